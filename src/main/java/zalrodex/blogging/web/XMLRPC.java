@@ -5,7 +5,7 @@ import zalrodex.blogging.EnvironmentError;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Minimal XML-RPC client. Parameters and results are limited to String, Integer, Boolean, byte[]
@@ -79,7 +79,7 @@ public class XMLRPC {
             else if (x instanceof Struct)
                 return struct((Struct)x);
             else if (x instanceof byte[])
-                return elem("base64", new BASE64Encoder().encode((byte[])x));
+                return elem("base64", Base64.getEncoder().encodeToString((byte[])x));
             else {
                 String type;
                 // Anything outside the supported types is rejected, including null, which fails
@@ -94,8 +94,8 @@ public class XMLRPC {
                     throw new EnvironmentError(
                         String.format("Unsupported XML-RPC parameter type %s\n",
                             x.getClass().getName()));
-                // Booleans are written as toString() text, giving "true" or "false".
-                return elem(type, x.toString());
+                // Booleans are written as 1 or 0, as they are read.
+                return elem(type, x instanceof Boolean ? ((Boolean)x ? "1" : "0") : x.toString());
             }
         }
         
