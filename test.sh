@@ -32,4 +32,4 @@ curl -s -o /dev/null http://127.0.0.1:$port/wp-admin/install.php?step=2 \
 hello='<methodCall><methodName>demo.sayHello</methodName></methodCall>'
 until curl -s http://127.0.0.1:$port/xmlrpc.php --data "$hello" | grep -q 'Hello!'; do sleep 0.5; done
 
-xvfb-run -a mvn -B -q verify
+xvfb-run -a mvn -B --no-transfer-progress verify

@@ -47,13 +47,13 @@ public class MailTest {
 		File dir = temp.newFolder();
 		Game.screenshots(dir);
 		try (Game game = new Game(dir, settings + "secret")) {
-			game.act("world 1234 Test World", "key B", "tick 1", "type Fish & chips <3", "key RETURN",
+			game.act("world 1234 Test Wörld", "key B", "tick 1", "type Fish & chips <3", "key RETURN",
 				"type second line", "click Add Screenshot", "click Send");
 			game.tickUntil("[CHAT] Mail sent successfully", 1);
 		}
 		MimeMessage[] messages = server.getReceivedMessages();
 		assertEquals(1, messages.length);
-		assertEquals("Test World, Minedate 0123.4", messages[0].getSubject());
+		assertEquals("Test Wörld, Minedate 0123.4", messages[0].getSubject());
 		MimeMultipart parts = (MimeMultipart)messages[0].getContent();
 		String html = (String)parts.getBodyPart(0).getContent();
 		assertTrue(html, html.contains("Fish &amp; chips &lt;3<br>second line") && html.contains("\"cid:screenshot\""));
