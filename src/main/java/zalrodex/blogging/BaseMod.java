@@ -31,7 +31,6 @@ public abstract class BaseMod {
 	 * The settings file's key=value lines.
 	 */
 	public Properties config = new Properties();
-	BaseModClient client;
 
 	public BaseMod() {
 		MinecraftForge.EVENT_BUS.register(this);
@@ -46,10 +45,8 @@ public abstract class BaseMod {
 	 * The client part exists only on the client side.
 	 */
 	public void init(FMLInitializationEvent e) {
-		if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
-			client = initClient();
-			client.registerOther();
-		}
+		if (FMLCommonHandler.instance().getSide() == Side.CLIENT)
+			initClient().registerOther();
 	}
 
 	public void postInit(FMLPostInitializationEvent e) {

@@ -48,7 +48,7 @@ public class MailTest {
 		Game.screenshots(dir);
 		try (Game game = new Game(dir, settings + "secret")) {
 			game.act("world 1234 Test Wörld", "key B", "tick 1", "type Fish & chips <3", "key RETURN",
-				"type second line", "click Add Screenshot", "click Send");
+				"type second line", "click Add Screenshot", "draw", "click Send");
 			game.tickUntil("[CHAT] Mail sent successfully", 1);
 		}
 		MimeMessage[] messages = server.getReceivedMessages();
