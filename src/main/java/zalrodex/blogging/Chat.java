@@ -1,7 +1,7 @@
 package zalrodex.blogging;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiIngame;
@@ -10,7 +10,7 @@ import net.minecraft.util.ChatComponentText;
 
 public class Chat {
 
-	static Queue<String> pending = new LinkedList<String>();
+	static Queue<String> pending = new ConcurrentLinkedQueue<String>();
 
     /**
      * Only queues the text. Messages appear when tick next runs.

@@ -108,7 +108,7 @@ public class GregsBlogging extends BaseMod {
 	 * Logs the exception's toString, which includes its class name as well as its message.
 	 */
 	public static void logError(Exception e) {
-		logError(e.toString());
+		logError("%s", e.toString());
 	}
 	
 	/**

@@ -231,8 +231,9 @@ public class GuiBlog extends GuiScreen {
 		byte[] image = null;
 		// Only & and < are escaped. Newlines become line breaks.
 		String html = "<html><body>" + htmlEscape(text);
-		if (attachState > 0) {
+		if (attachState > 0)
 			image = convertScreenshotToJpg();
+		if (image != null) {
 			// EmailThread replaces <IMGSRC> with the mail's content id.
 			html += "<br><br><img src=\"<IMGSRC>\">";
 		}

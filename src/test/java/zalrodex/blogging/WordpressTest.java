@@ -72,14 +72,16 @@ public class WordpressTest {
 		try (Game game = new Game(dir, settings + "blogpass")) {
 			game.act("world 1234 Test World", "key B", "tick 1", "type First entry", "click Add Screenshot", "click Send");
 			game.tickUntil("[CHAT] Blog entry posted to WordPress", 1);
-			game.act("key B", "tick 1", "type Second entry", "click Send");
+			game.act("key B", "tick 1", "type Second entry: fish & chips", "click Send");
 			game.tickUntil("[CHAT] Blog entry posted to WordPress", 2);
 			game.act("world 1234 " + nether, "key B", "tick 1", "type Third entry", "click Send");
 			game.tickUntil("[CHAT] Blog entry posted to WordPress", 3);
-			assertEquals(2, game.count("<methodName>wp.getTerms</methodName>"));
+			// Only wp.getTerms answers with an array.
+			assertEquals(2, game.count("XML-RPC Response: MethodResponse(["));
+			assertEquals(0, game.count("blogpass"));
 		}
 		assertEquals("Test World, Minedate 0123.4: Test World", postWith("First entry<br><br><img src=\"" + blog + "wp-content/uploads/"));
-		assertEquals("Test World, Minedate 0123.4: Test World", postWith("Second entry"));
+		assertEquals("Test World, Minedate 0123.4: Test World", postWith("Second entry: fish &amp; chips"));
 		assertEquals(nether + ", Minedate 0123.4: " + nether, postWith("Third entry"));
 	}
 

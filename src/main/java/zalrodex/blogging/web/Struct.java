@@ -9,12 +9,11 @@ import java.util.HashMap;
 public class Struct extends HashMap<String,Object> {
 
     /**
-     * Members appear in HashMap iteration order. An empty struct gives only "}", because the
-     * opening brace is written as the first separator.
+     * Members appear in HashMap iteration order. An empty struct gives "{}".
      */
     public String toString() {
-        StringBuilder b = new StringBuilder();
-        String sep = "{";
+        StringBuilder b = new StringBuilder("{");
+        String sep = "";
         for (String key : keySet()) {
             b.append(sep);
             b.append(key);

@@ -13,7 +13,8 @@ import java.util.Base64;
  */
 public class XMLRPC {
     
-    static boolean debugCallText = true;
+    // The call text holds the user's name and password, so it is not printed unless asked for.
+    static boolean debugCallText = false;
     static boolean debugResponseText = true;
     static boolean debugResponseData = true;
     
@@ -31,7 +32,7 @@ public class XMLRPC {
         HTTP http = new HTTP(url, "POST", call.toString());
         if (http.code != 200)
             throw new EnvironmentError(http.message);
-        XML xml = XML.parse(http.body.replace("&amp;", "&"));
+        XML xml = XML.parse(http.body);
         if (debugResponseText) {
             System.out.printf("------- Begin XML-RPC Response Text -------\n");
             System.out.print(xml.toString());
@@ -219,8 +220,11 @@ public class XMLRPC {
     
     static Object parseValue(Node valueNode) {
         expect(valueNode, "value");
-        Node typeNode = firstElement(valueNode);
-        return parseType(typeNode);
+        for (Node n = valueNode.getFirstChild(); n != null; n = n.getNextSibling())
+            if (isElement(n))
+                return parseType(n);
+        // A value with no type element is a string.
+        return valueNode.getTextContent();
     }
     
     /**
@@ -289,7 +293,7 @@ public class XMLRPC {
     }
     
     static void expect(Node node, String name) {
-        if (node.getNodeName() != name)
+        if (!node.getNodeName().equals(name))
             throw new EnvironmentError(
                 String.format("Invalid element <%s> in XML-RPC response, expected <%s>",
                     node.getNodeName(), name));
@@ -322,7 +326,7 @@ public class XMLRPC {
     }
     
     static boolean isElement(Node node) {
-        return node.getNodeName() != "#text";
+        return node.getNodeType() == Node.ELEMENT_NODE;
     }
 
 }
