@@ -31,7 +31,7 @@ abstract class BlogThread implements Runnable {
 	
 	void reportError(String prefix, Exception e) {
 		error = e;
-		GregsBlogging.logError("%s", prefix + ": " + e.getMessage());
+		GregsBlogging.logError("%s: %s", prefix, e.getMessage());
 	}
 
 }
